@@ -327,7 +327,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(H()).r(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         titles = new ArrayList<>();
         extensions = new ArrayList<>();
@@ -370,13 +370,13 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
-            searchUrl = "https://search-api.example/api/json.php?search=" + keyword+"&sc="+getPackageName();
+            searchUrl = System.getProperty("search.api.url", "https://search-api.example/api/json.php") + "?search=" + keyword+"&sc="+getPackageName();
         }
 
         // Runs even without extras, using whatever searchUrl already holds.
         loadData();
 
-        recyclerView.j(new RecyclerView.OnItemTouchListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             // Returns true only on a single tap up, so drags and scrolls never open the detail
             // screen.
             final GestureDetector gestureDetector = new GestureDetector(Activity_Search.this, new GestureDetector.SimpleOnGestureListener() {
@@ -391,7 +391,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
                 selectedView = rv.findChildViewUnder(e.getX(), e.getY());
                 if (selectedView != null && gestureDetector.onTouchEvent(e)) {
                     // This position indexes the parallel lists filled by parseResults.
-                    selectedPosition = rv.h0(selectedView);
+                    selectedPosition = rv.getChildAdapterPosition(selectedView);
                     Intent intent = new Intent(Activity_Search.this, Activity_Html.class);
                     intent.putExtra("judule", titles.get(selectedPosition));
                     intent.putExtra("extension", extensions.get(selectedPosition));

@@ -157,7 +157,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
 
         // Observe the process lifecycle to get the onStart() event,
         // which is called when the app comes to the foreground
-        ProcessLifecycleOwner.j().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         appOpenAdManager = new AppOpenAdManager();
     }

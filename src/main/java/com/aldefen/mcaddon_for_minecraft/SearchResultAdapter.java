@@ -29,7 +29,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
     @Override
     public void onBindViewHolder(SearchResultAdapter.ViewHolder holder, int position) {
         // The icon string from the result is loaded by Picasso into the row's image view.
-        Picasso.g().load(items.get(position).getIcon()).into(holder.iconImage);
+        Picasso.get().load(items.get(position).getIcon()).into(holder.iconImage);
         holder.titleText.setText(items.get(position).getTitle());
         holder.typeText.setText(items.get(position).getType());
     }

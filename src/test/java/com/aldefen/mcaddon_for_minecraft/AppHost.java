@@ -86,15 +86,15 @@ final class AppHost {
 
     /** Ends every started activity and sends the app to the background, as a user leaving it. */
     void close() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
         for (int i = controllers.size() - 1; i >= 0; i--) {
             if (!controllers.get(i).get().isDestroyed()) {
                 controllers.get(i).pause().stop().destroy();
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
         // One process has one application: the next test's must not find this one observing.
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((AdmobAppopen) RuntimeEnvironment.getApplication());
     }

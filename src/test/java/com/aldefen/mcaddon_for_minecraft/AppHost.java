@@ -10,8 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of starting the app, shared by the runner and the tests: Robolectric has made the
@@ -82,6 +90,40 @@ final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return true;
+    }
+
+    /**
+     * Runs the main looper until the search screen's search has ended: a toast shown after the
+     * given count, or every row laid out.
+     */
+    static boolean awaitSearch(Activity screen, int toastsBefore) throws InterruptedException {
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        return waitFor(() -> ShadowToast.shownToastCount() > toastsBefore || recycler.getAdapter() != null
+                && recycler.getChildCount() == recycler.getAdapter().getItemCount());
+    }
+
+    /** The search screen's rows, each as its title and type: "title|type". */
+    static List<String> rows(Activity screen) {
+        RecyclerView recycler = screen.findViewById(R.id.recycler);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < recycler.getChildCount(); i++) {
+            View row = recycler.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.judule)).getText() + "|" + ((TextView) row.findViewById(R.id.typeMCPE)).getText());
+        }
+        return rows;
+    }
+
+    /** Taps the view at (x, y), in its own coordinates, as a finger would. */
+    static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /** The URL of the page that the detail screen's WebView loaded. */
+    static String page(Activity detail) {
+        return shadowOf((WebView) ((ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
     }
 
     /** Ends every started activity and sends the app to the background, as a user leaving it. */

@@ -6,11 +6,8 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -21,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +65,7 @@ public class AppRunner {
             if (child == null) {
                 System.out.println("no row " + row);
             } else {
-                tap(recycler, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
+                AppHost.tap(recycler, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
                 Activity detail = host.next(screen);
                 if (detail != null) {
                     show(detail);
@@ -78,22 +76,12 @@ public class AppRunner {
         api.stop();
     }
 
-    static void tap(View view, float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppHost.idle();
-    }
-
     private void show(Activity screen) throws Exception {
         System.out.println("== " + screen.getClass().getSimpleName());
         if (screen instanceof Activity_Search) {
             RecyclerView recycler = screen.findViewById(R.id.recycler);
-            AppHost.waitFor(() -> recycler.getAdapter() != null || ShadowToast.shownToastCount() > toasts);
+            AppHost.awaitSearch(screen, toasts);
             AppHost.waitFor(() -> {
-                if (recycler.getAdapter() != null && recycler.getChildCount() < recycler.getAdapter().getItemCount()) {
-                    return false;
-                }
                 for (int i = 0; i < recycler.getChildCount(); i++) {
                     if (((ImageView) recycler.getChildAt(i).findViewById(R.id.iv)).getDrawable() == null) {
                         return false;
@@ -102,11 +90,9 @@ public class AppRunner {
                 return true;
             });
             System.out.println("title: " + ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                View row = recycler.getChildAt(i);
-                System.out.println("row " + recycler.getChildAdapterPosition(row) + ": "
-                        + ((TextView) row.findViewById(R.id.judule)).getText() + " | "
-                        + ((TextView) row.findViewById(R.id.typeMCPE)).getText());
+            List<String> rows = AppHost.rows(screen);
+            for (int i = 0; i < rows.size(); i++) {
+                System.out.println("row " + i + ": " + rows.get(i));
             }
             TextView noResult = screen.findViewById(R.id.noresult);
             if (noResult.getVisibility() == View.VISIBLE) {
@@ -116,9 +102,8 @@ public class AppRunner {
                 System.out.println("banner: Unity placeholder");
             }
         } else {
-            WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
             System.out.println("title: " + screen.getTitle());
-            System.out.println("page: " + shadowOf(page).getLastLoadedUrl());
+            System.out.println("page: " + AppHost.page(screen));
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();

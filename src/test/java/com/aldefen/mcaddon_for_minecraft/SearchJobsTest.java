@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -57,22 +56,9 @@ public class SearchJobsTest {
         return searched(host.start(new Intent(RuntimeEnvironment.getApplication(), Activity_Search.class).putExtra("searchKEY", keyword)));
     }
 
-    /** Waits until the screen's search has ended. */
     private static Activity searched(Activity screen) throws Exception {
-        RecyclerView recycler = screen.findViewById(R.id.recycler);
-        assertTrue(AppHost.waitFor(() -> ShadowToast.shownToastCount() > 0 || recycler.getAdapter() != null
-                && recycler.getChildCount() == recycler.getAdapter().getItemCount()));
+        assertTrue(AppHost.awaitSearch(screen, 0));
         return screen;
-    }
-
-    private static List<String> rows(Activity screen) {
-        RecyclerView recycler = screen.findViewById(R.id.recycler);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < recycler.getChildCount(); i++) {
-            View row = recycler.getChildAt(i);
-            rows.add(((TextView) row.findViewById(R.id.judule)).getText() + "|" + ((TextView) row.findViewById(R.id.typeMCPE)).getText());
-        }
-        return rows;
     }
 
     @Test
@@ -82,7 +68,7 @@ public class SearchJobsTest {
         Dialog progress = ShadowDialog.getShownDialogs().get(0);
         assertEquals("Loading...", shadowOf(progress).getTitle());
         assertFalse(progress.isShowing());
-        assertEquals(List.of("Castle & Tower Builder|Addon", "Farm & Garden|Texture"), rows(screen));
+        assertEquals(List.of("Castle & Tower Builder|Addon", "Farm & Garden|Texture"), AppHost.rows(screen));
     }
 
     @Test
@@ -121,7 +107,7 @@ public class SearchJobsTest {
         Intent next = shadowOf(screen).peekNextStartedActivity();
         assertEquals(Activity_Search.class.getName(), next.getComponent().getClassName());
         assertEquals("dragon", next.getStringExtra("searchKEY"));
-        assertEquals(List.of("Dragon Mobs|Addon"), rows(searched(host.next(screen))));
+        assertEquals(List.of("Dragon Mobs|Addon"), AppHost.rows(searched(host.next(screen))));
     }
 
     @Test
@@ -129,7 +115,7 @@ public class SearchJobsTest {
         Activity screen = search("castle");
         RecyclerView recycler = screen.findViewById(R.id.recycler);
         View row = recycler.getChildAt(1);
-        AppRunner.tap(recycler, row.getLeft() + 5, row.getTop() + 5);
+        AppHost.tap(recycler, row.getLeft() + 5, row.getTop() + 5);
 
         Intent intent = shadowOf(screen).peekNextStartedActivity();
         String base = System.getProperty(SearchApiServer.URL_PROPERTY).replace("api/json.php", "");
@@ -141,8 +127,7 @@ public class SearchJobsTest {
         assertEquals(base + "icons/blue.png", intent.getStringExtra("icone"));
         Activity detail = host.next(screen);
         assertEquals("Sky Castle Map", detail.getTitle().toString());
-        WebView page = (WebView) ((android.view.ViewGroup) detail.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals(base + "pages/sky-castle.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals(base + "pages/sky-castle.html", AppHost.page(detail));
     }
 
     @Test

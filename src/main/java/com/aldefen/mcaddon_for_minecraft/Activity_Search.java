@@ -95,10 +95,10 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
                 try {
                     // The parameter map is empty, so the POST body is empty and the keyword
                     // travels in the URL. On failure the exception message takes the place of the
-                    // response, so onPostExecute still runs.
+                    // response ("null" when it has none), so onPostExecute still runs.
                     response = new HttpRequest(searchUrl).execute().setParameters(parameters).readResponse();
                 } catch (Exception e) {
-                    response = e.getMessage();
+                    response = String.valueOf(e.getMessage());
                 }
                 return response;
             }

@@ -11,11 +11,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -28,6 +31,10 @@ public class AppStartTest {
 
     @Test
     public void launcherOpensSearchScreenUnderTheApplication() throws Exception {
+        // A new process has no search to repeat, so the launcher's start sends no URL.
+        Field searchUrl = Activity_Search.class.getDeclaredField("searchUrl");
+        searchUrl.setAccessible(true);
+        searchUrl.set(null, null);
         host = new AppHost();
         Activity screen = host.launch();
 
@@ -37,5 +44,8 @@ public class AppStartTest {
         assertEquals(ActionBar.DISPLAY_HOME_AS_UP, bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         assertTrue(screen.findViewById(R.id.SearchView) instanceof SearchView);
         assertNotNull((RecyclerView) screen.findViewById(R.id.recycler));
+        // The request fails with an exception that carries no message; the screen stays and says so.
+        assertTrue(AppHost.awaitSearch(screen, 0));
+        assertEquals("No data", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -84,7 +84,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
 
     @SuppressLint("StaticFieldLeak")
     private void loadData() {
-        // The dialog is dismissed in showResults, and only when the response reports success.
+        // The dialog is dismissed in showResults, whatever the response.
         showProgress(this);
         new AsyncTask<Void, Void, String>() {
             @Override
@@ -262,6 +262,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
         } else {
+            dismissProgress();
             Toast.makeText(this, parseNumResult(response), Toast.LENGTH_SHORT).show();
         }
     }
@@ -286,10 +287,11 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     private static void showProgress(Context mContext) {
         try {
             // An existing dialog is reused. Because it is cancelable, back can close it before
-            // results arrive.
+            // results arrive; cancelling drops it, so the next search builds one for its own screen.
             if (progressDialog == null) {
                 progressDialog = ProgressDialog.show(mContext, "Loading...", "Please Wait...");
                 progressDialog.setCancelable(true);
+                progressDialog.setOnCancelListener(dialog -> progressDialog = null);
             }
             if (!progressDialog.isShowing()) {
                 progressDialog.show();

@@ -76,11 +76,16 @@ class HttpRequest {
         BufferedReader reader = new BufferedReader(new InputStreamReader(this.connection.getInputStream()));
         String inputLine;
         StringBuilder response = new StringBuilder();
-        while ((inputLine = reader.readLine()) != null) {
-            response.append(inputLine);
-            // Every line, including the last, gets "\n". readLine strips the original line
-            // endings.
-            response.append("\n");
+        try {
+            while ((inputLine = reader.readLine()) != null) {
+                response.append(inputLine);
+                // Every line, including the last, gets "\n". readLine strips the original line
+                // endings.
+                response.append("\n");
+            }
+        } finally {
+            reader.close();
+            connection.disconnect();
         }
         String ressource = response.toString();
         Log.d("ressss", ressource);

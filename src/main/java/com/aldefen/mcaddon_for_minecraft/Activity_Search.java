@@ -22,7 +22,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.BannerView;
@@ -37,11 +43,6 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import s1.AdListener;
-import s1.AdRequest;
-import s1.f_2;
-import s1.j_2;
 
 /**
  * Search screen: reads the keyword passed in "searchKEY", posts the query, lists the results and
@@ -76,7 +77,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     private int selectedPosition;
     private View selectedView;
     private SearchView searchView;
-    private f_2 adView;
+    private AdView adView;
     private FrameLayout adContainer;
     private final Activity_Search self = this;
     BannerView bannerView;
@@ -114,7 +115,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
      * Ad width in dp is the container width in pixels divided by the screen density. For example,
      * 1080 px at density 2.75 gives 392 dp, because the cast truncates.
      */
-    private s1.e_2 buildAdSize() {
+    private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -132,7 +133,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
 
         int adWidth = (int) (adWidthPixels / widthPixels);
 
-        return s1.e_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -207,7 +208,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         }
 
     }
-    private static void onAdsInitialized(y1.b_2 initializationStatus) {
+    private static void onAdsInitialized(InitializationStatus initializationStatus) {
     }
     /**
      * Expands the search field when any part of the view is tapped, not only the icon.
@@ -217,26 +218,26 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     }
 
     private void loadBannerAd(){
-        adView = new f_2(this);
+        adView = new AdView(this);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
 
         // Clearing first keeps a second call from stacking another adView in the container.
         adContainer.removeAllViews();
         adContainer.addView(adView);
 
-        s1.e_2 adSize = buildAdSize();
+        AdSize adSize = buildAdSize();
 
         // Set the ad size.
         adView.setAdSize(adSize);
 
         // Create an ad request to load the ad.
-        AdRequest adRequest = new AdRequest.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         // Start loading the ad in the background.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void f(j_2 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adView.setVisibility(View.GONE);
                 // Runs when adView reports a load failure. adView is hidden and a 320x50 Unity
                 // banner is loaded into the unityBanner layout instead.
@@ -421,7 +422,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     protected void onDestroy() {
         // adView is created in the posted loadBannerAd, so it can still be null here.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -431,7 +432,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -441,7 +442,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
 
     }

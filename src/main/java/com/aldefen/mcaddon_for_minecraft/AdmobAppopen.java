@@ -10,12 +10,15 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
 
 import java.util.Date;
-
-import s1.AdRequest;
-import s1.j_2;
 
 /* App Open Ads 관리를 위한 클래스 */
 public class AdmobAppopen extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
@@ -27,7 +30,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
     private static class AppOpenAdManager {
 
         /**광고 이용 가능 여부를 메모합니다. */
-        private u1.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
         private boolean isLoadingAd = false;
         private boolean isShowingAd = false;
 
@@ -43,20 +46,20 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                 return;
             }
             isLoadingAd = true;
-            AdRequest request = new AdRequest.a_2().c();
-            u1.a_2.b(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, "YOUR_APP_OPEN_AD_UNIT_ID", request,
-                    1,
-                    new u1.a_2.a_3() {
+                    AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT,
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(u1.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             // App Open Ads에 대한 로드 콜백
                             appOpenAd = ad;
                             isLoadingAd = false;
                             loadTime = (new Date()).getTime();
                         }
                         @Override
-                        public void a(j_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             //App Open Ads가 로드에 실패 했을 때
                             isLoadingAd = false;
                         }
@@ -103,11 +106,11 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                 return;
             }
 
-           this.appOpenAd.c(
-                    new s1.i_2() {
+           this.appOpenAd.setFullScreenContentCallback(
+                    new FullScreenContentCallback() {
                         /** 광고가 닫혔을 때 호출되는 콜백 */
                         @Override
-                        public void b() {
+                        public void onAdDismissedFullScreenContent() {
                             // 광고가 반환되면 광고 상태를 닫힘 상태로 변경하고 광고는 null 상태로 변경됩니다.
                             AdmobAppopen.AppOpenAdManager.this.appOpenAd = null;
                             isShowingAd = false;
@@ -118,7 +121,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
 
                         /** 광고가 표시 실패했을 때 호출되는 콜백 */
                         @Override
-                        public void c(s1.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // null 상태로 처리합니다.
                             AdmobAppopen.AppOpenAdManager.this.appOpenAd = null;
                             isShowingAd = false;
@@ -128,19 +131,19 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                         }
 
                         @Override
-                        public void e() {
+                        public void onAdShowedFullScreenContent() {
                         }
                     });
             // Set before showing, so activities started while the ad is up do not replace
             // currentActivity.
             isShowingAd = true;
             // 광고를 엑티비티에 표시
-            this.appOpenAd.d(activity);
+            this.appOpenAd.show(activity);
         }
     }
 
     private Activity currentActivity;
-    private static void onAdsInitialized(y1.b_2 initializationStatus) {
+    private static void onAdsInitialized(InitializationStatus initializationStatus) {
     }
     private AppOpenAdManager appOpenAdManager;
 

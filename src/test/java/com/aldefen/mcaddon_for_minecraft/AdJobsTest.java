@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.unity3d.services.banners.BannerView;
 
 import java.time.Duration;
@@ -28,9 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-
-import s1.AdRequest;
-import s1.f_2;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdJobsTest {
@@ -66,21 +65,21 @@ public class AdJobsTest {
         Activity screen = host.launch();
 
         View banner = ((ViewGroup) screen.findViewById(R.id.ad_view_container)).getChildAt(0);
-        assertTrue(banner instanceof f_2);
+        assertTrue(banner instanceof AdView);
         assertEquals(View.GONE, banner.getVisibility());
         ViewGroup unity = screen.findViewById(R.id.unityBanner);
         assertEquals(View.VISIBLE, unity.getVisibility());
         assertTrue(unity.getChildAt(0) instanceof BannerView);
         assertEquals(List.of("load 320x50"), calls("BannerView"));
         host.controller(screen).pause().resume().pause().stop().destroy();
-        assertEquals(List.of("load 320x50", "pause", "resume", "pause", "destroy"), calls("f_2"));
+        assertEquals(List.of("load 320x50", "pause", "resume", "pause", "destroy"), calls("AdView"));
     }
 
     @Test
     public void appOpenAdLoadsOnOneForegroundShowsOnTheNextAndLoadsAgainWhenClosed() throws Exception {
         AdRequest.fill = true;
         Activity screen = host.launch();
-        assertEquals(List.of("load"), calls("a_2"));
+        assertEquals(List.of("load"), calls("AppOpenAd"));
 
         ActivityController<? extends Activity> controller = host.controller(screen);
         controller.pause().stop();
@@ -89,11 +88,11 @@ public class AdJobsTest {
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         assertSame(screen, ((ContextWrapper) ad.getContext()).getBaseContext());
-        assertEquals(List.of("load", "show"), calls("a_2"));
+        assertEquals(List.of("load", "show"), calls("AppOpenAd"));
 
         ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0).performClick();
         AppHost.idle();
         assertFalse(ad.isShowing());
-        assertEquals(List.of("load", "show", "load"), calls("a_2"));
+        assertEquals(List.of("load", "show", "load"), calls("AppOpenAd"));
     }
 }

@@ -5,11 +5,13 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
 import java.util.function.Consumer;
 
 public class MobileAds {
-    public static void initialize(Context context, Consumer<y1.b_2> listener) {
+    public static void initialize(Context context, Consumer<InitializationStatus> listener) {
         Log.i("MobileAds", "initialized");
-        listener.accept(new y1.b_2());
+        listener.accept(new InitializationStatus());
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK's banner view. A load with no fill reports a failure to the listener,
 // posted to the main thread; with fill it shows a plain placeholder of its size.
-package s1;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -11,18 +11,18 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-public class f_2 extends FrameLayout {
-    private e_2 adSize;
+public class AdView extends FrameLayout {
+    private AdSize adSize;
     private AdListener adListener;
 
-    public f_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -30,13 +30,12 @@ public class f_2 extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Loads an ad for the request. */
-    public void b(AdRequest request) {
-        Log.i("f_2", "load " + adSize.width + "x" + adSize.height);
+    public void loadAd(AdRequest request) {
+        Log.i("AdView", "load " + adSize.width + "x" + adSize.height);
         if (!AdRequest.fill) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 if (adListener != null) {
-                    adListener.f(new j_2());
+                    adListener.onAdFailedToLoad(new LoadAdError());
                 }
             });
             return;
@@ -50,19 +49,16 @@ public class f_2 extends FrameLayout {
         addView(placeholder, new LayoutParams((int) (adSize.width * density), (int) (adSize.height * density)));
     }
 
-    /** Destroys the banner. */
-    public void a() {
-        Log.i("f_2", "destroy");
+    public void destroy() {
+        Log.i("AdView", "destroy");
         removeAllViews();
     }
 
-    /** Pauses the banner. */
-    public void c() {
-        Log.i("f_2", "pause");
+    public void pause() {
+        Log.i("AdView", "pause");
     }
 
-    /** Resumes the banner. */
-    public void d() {
-        Log.i("f_2", "resume");
+    public void resume() {
+        Log.i("AdView", "resume");
     }
 }

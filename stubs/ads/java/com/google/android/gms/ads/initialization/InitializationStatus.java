@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's initialisation status, which the initialisation listener takes.
-package y1;
+package com.google.android.gms.ads.initialization;
 
-public class b_2 {
+public class InitializationStatus {
 }

@@ -79,7 +79,6 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
     private SearchView searchView;
     private AdView adView;
     private FrameLayout adContainer;
-    private final Activity_Search self = this;
     BannerView bannerView;
     final Boolean testMode = false;
 
@@ -121,7 +120,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        float widthPixels = outMetrics.density;
+        float density = outMetrics.density;
 
         // get the true ad width.
         float adWidthPixels = adContainer.getWidth();
@@ -131,7 +130,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             adWidthPixels = outMetrics.widthPixels;
         }
 
-        int adWidth = (int) (adWidthPixels / widthPixels);
+        int adWidth = (int) (adWidthPixels / density);
 
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
@@ -167,11 +166,11 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             if (info.equals("success")) {
                 jsonArray = jsonObj.getJSONArray("result");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    SearchItem mainDataItem = new SearchItem();
+                    SearchItem searchItem = new SearchItem();
                     JSONObject item = jsonArray.getJSONObject(i);
-                    mainDataItem.setTitle(item.getString("judule"));
-                    mainDataItem.setType(item.getString("typeMCPE"));
-                    mainDataItem.setIcon(item.getString("icone"));
+                    searchItem.setTitle(item.getString("judule"));
+                    searchItem.setType(item.getString("typeMCPE"));
+                    searchItem.setIcon(item.getString("icone"));
 
                     titles.add(item.getString("judule"));
                     extensions.add(item.getString("extension"));
@@ -179,7 +178,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
                     htmlFiles.add(item.getString("html_file"));
                     descriptions.add(item.getString("deskripsine"));
                     icons.add(item.getString("icone"));
-                    results.add(mainDataItem);
+                    results.add(searchItem);
                 }
 
             }
@@ -195,9 +194,9 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
             JSONObject jsonObj = new JSONObject(response);
             // This is a raw text match, so it only fires on exactly "num":0 with no space.
             if(response.contains("\"num\":0")){
-                TextView noResualt = (TextView) findViewById(R.id.noresult);
-                noResualt.setVisibility(View.VISIBLE);
-                noResualt.setText(R.string.result_not_found);
+                TextView noResult = findViewById(R.id.noresult);
+                noResult.setVisibility(View.VISIBLE);
+                noResult.setText(R.string.result_not_found);
             }
             // True only for valid JSON whose "info" is "success". A missing "info" gives "" and
             // therefore false.
@@ -241,7 +240,7 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
                 adView.setVisibility(View.GONE);
                 // Runs when adView reports a load failure. adView is hidden and a 320x50 Unity
                 // banner is loaded into the unityBanner layout instead.
-                bannerView = new BannerView(self, "banner", new UnityBannerSize(320, 50));
+                bannerView = new BannerView(Activity_Search.this, "banner", new UnityBannerSize(320, 50));
                 LinearLayout v = findViewById(R.id.unityBanner);
                 v.setVisibility(View.VISIBLE);
                 v.addView(bannerView);
@@ -319,10 +318,10 @@ public class Activity_Search extends AppCompatActivity implements IUnityAdsIniti
         //AdMob init
         MobileAds.initialize(this, Activity_Search::onAdsInitialized);
         // Unity Ads
-        UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID", testMode, self);
+        UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID", testMode, this);
 
         // ad container
-        adContainer = (FrameLayout) findViewById(R.id.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Posting delays loadBannerAd until after layout, so buildAdSize can read the real
         // container width.
         adContainer.post(this::loadBannerAd);

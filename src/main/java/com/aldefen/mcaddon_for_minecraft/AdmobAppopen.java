@@ -87,7 +87,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
         private void showAdIfAvailable(final Activity activity) {
             showAd(
                     activity,
-                    AdmobAppopen.AppOpenAdManager::doNothing);
+                    AppOpenAdManager::doNothing);
         }
 
         /** 광고를 이용할 수 있는지 확인 후 Activity에 App Open Ad를 표시 */
@@ -112,7 +112,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                         @Override
                         public void onAdDismissedFullScreenContent() {
                             // 광고가 반환되면 광고 상태를 닫힘 상태로 변경하고 광고는 null 상태로 변경됩니다.
-                            AdmobAppopen.AppOpenAdManager.this.appOpenAd = null;
+                            appOpenAd = null;
                             isShowingAd = false;
                             //  콜백을 호출하고 다음 광고를 요청합니다.
                             onShowAdCompleteListener.onShowAdComplete();
@@ -123,7 +123,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // null 상태로 처리합니다.
-                            AdmobAppopen.AppOpenAdManager.this.appOpenAd = null;
+                            appOpenAd = null;
                             isShowingAd = false;
                             //  콜백을를 호출하고 다음 광고를 요청합니다.
                             onShowAdCompleteListener.onShowAdComplete();

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import searchapi.SearchApiServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchJobsTest {
+public class SearchTest {
     private SearchApiServer api;
     private AppHost host;
 

@@ -39,7 +39,7 @@ class HttpRequest {
      */
     private void connect() throws IOException {
         connection.setDoInput(true);
-        connection.setRequestMethod(HttpRequest.HttpMethod.POST.name());
+        connection.setRequestMethod(HttpMethod.POST.name());
         connection.setDoOutput(true);
         // Obtaining the output stream connects, so the method and other settings must be set
         // before this line.
